@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's banner positions.
+package com.racergame.racer.ads;
+
+public enum AdBannerType {
+	CENTER_BOTTOM
+}
