@@ -235,7 +235,7 @@ public class MainActivity extends UnityPlayerActivity {
 						.getMethod("onActivityResult", int.class, int.class, Intent.class);
 				method.invoke(mLeaderboardObj, requestCode, resultCode, data);
 			} catch (Exception e) {
-				Log.e("MainActivity", "MainActivity:: on stop error msg " + e.getMessage());
+				Log.e("MainActivity", "MainActivity:: on activity result error msg " + e.getMessage());
 			}
 		}
 	}

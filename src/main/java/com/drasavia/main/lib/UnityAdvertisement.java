@@ -177,7 +177,7 @@ public class UnityAdvertisement {
 	
 	public static void nativeAdShow(int w, int h , int x, int y) {
 		if(mContext != null) {
-			Log.d(TAG, "nativeAdShow:=======>w =" + w + " h=" + h +" x=  y" + y);
+			Log.d(TAG, "nativeAdShow:=======>w =" + w + " h=" + h +" x=" + x + " y=" + y);
 			SDK.nativeAdShow(w, h , x , y);
 		}
 	}

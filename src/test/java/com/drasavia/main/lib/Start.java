@@ -70,6 +70,10 @@ public class Start {
 				call(activity, w);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if(started != null) {
+				System.out.println("Started: " + started.getAction() + " " + started.getData());
+			}
 			if(ShadowToast.getLatestToast() != null) {
 				System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 				ShadowToast.reset();
