@@ -83,7 +83,7 @@ public class MainActivity extends UnityPlayerActivity {
 	// leader board method
 	void InitLeaderboard(Bundle savedInstanceState) {		
         // The class is looked up by name, so startup still succeeds when it is absent. Each
-        // failure logs and returns without touching the lifecycle forwarding.
+        // failure logs and returns; a failed onCreate leaves no object for the lifecycle calls.
         Class c;
         try {
         	c = Class.forName("com.drasavia.games.leaderboards.GameLeaderboards");
@@ -107,13 +107,15 @@ public class MainActivity extends UnityPlayerActivity {
     		method.invoke(mLeaderboardObj, savedInstanceState, this);
         }catch(Exception e) {
         	Log.e("MainActivity", " on init leader board error msg " + e.getMessage());
+        	mLeaderboardObj = null;
+        	return;
         }
         
         Log.d("MainActivity", "init leader board successed!");
 	}
 	
 	/**
-	 * Prefers mLeaderboards. Returns null when the class was missing or could not be constructed.
+	 * Prefers mLeaderboards. Returns null when the class was missing, could not be constructed or failed onCreate.
 	 */
 	public static Object GetLeaderboardsObj(){
 		Log.d("MainActivity", "GetLeaderboardsObj current obj is " + (mLeaderboardObj == null ? "null" : "not null"));
