@@ -14,16 +14,13 @@ public class GameLeaderboards {
 	static final String TAG = "GameLeaderboards";
 	static final int RC_SIGN_IN = 9001;
 
-	Activity mActivity;
 	boolean mSignedIn = false;
 
 	public void onCreate(Bundle savedInstanceState, Activity activity) {
-		mActivity = activity;
 		Log.d(TAG, "onCreate: " + activity);
 	}
 
 	public void onStart(Activity activity) {
-		mActivity = activity;
 		mSignedIn = true;
 		Log.d(TAG, "onStart: signed in");
 	}
