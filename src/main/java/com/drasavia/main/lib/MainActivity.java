@@ -30,8 +30,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public  static final String ACTION_MYSELF_HALFHOUR = "com.drasavia.gamepush.halfHour";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
         // Class.forName loads and initializes these classes up front; if one is missing, only a
         // log line is written and startup carries on.
@@ -55,7 +55,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		Log.e("MainActivity", "onCreate 3");
 		//leader board callback
-		InitLeaderboard(arg0);
+		InitLeaderboard(savedInstanceState);
 		Log.e("MainActivity", "onCreate 4");
 		
 		// Sent on every create, with no extras.
