@@ -46,10 +46,9 @@ public class UnityAdvertisement {
 		if(mContext == null) {			
 			Log.e(TAG, "UnityAdvertisement: context is null!!");
 		}
-		boolean ret = true;
 		SDK.setRewardListener(mRewardEvent);
 		mSharedPreferences = mContext.getSharedPreferences(STORE_FILE_NAME, Context.MODE_PRIVATE);
-		return ret;
+		return true;
 		
 	}
 
@@ -206,9 +205,7 @@ public class UnityAdvertisement {
 	}
 	
 	public static  boolean getDevAdSwtich() {
-		boolean successed = false;
-		successed = SDK.getDevAdSwitch();
-		return successed;
+		return SDK.getDevAdSwitch();
 	}
 
 	public static void devAdClick(){SDK.devAdClick();}
