@@ -27,7 +27,7 @@ public class GamePushReceiver extends BroadcastReceiver {
 			Intent push = new Intent(intent.getAction()).putExtra("PushType", PUSH_TYPE_HALFHOUR);
 			PendingIntent operation = PendingIntent.getBroadcast(context, 0, push, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000, operation);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, operation);
 			return;
 		}
 		if(mNotificationFlag) {
